@@ -30,7 +30,7 @@ public class DirUtil {
 		// Nothing to update counts as success, so a folder with no directory files returns true.
 		if(hasDirectory(dirPath, calculator)) {
 			Directory expandedDir = getDirectory(dirPath, calculator);
-			return updateDirectoryRecurse(dirPath, "HP" + calculator + "DIR.CUR", expandedDir);
+			return updateDirectoryRecurse(dirPath, expandedDir.getRealFileName(), expandedDir);
 		}
 		
 		return true;
@@ -45,12 +45,10 @@ public class DirUtil {
 	 */
 	private static boolean updateDirectoryRecurse(File dirPath, String fileName, Directory currentDirectory) throws IOException {
 		DirectoryEntry previousEntry = null;
-		// The do loop reads the first entry before any null test, so the directory must hold at
-		// least one entry.
 		DirectoryEntry currentEntry = currentDirectory.getFirstEntry();
 		boolean changed = false;
 		
-		do {
+		while(currentEntry != null) {
 			File testFile = new File(dirPath, currentEntry.getFileName());
 			
 			// Does the file still exist?
@@ -106,7 +104,7 @@ public class DirUtil {
 			// A removed entry keeps its own next link, so stepping from it still reaches the rest
 			// of the list.
 			currentEntry = currentEntry.getNext();
-		} while(currentEntry != null);
+		}
 		
 		// Save the directory if it needs saving
 		return (changed) ? FileUtil.saveFile(currentDirectory, new File(dirPath, fileName), false) : true;
@@ -395,7 +393,8 @@ public class DirUtil {
 		DirectoryEntry currentEntry = root.getFirstEntry();
 		
 		do {
-			if(currentEntry.isDirectory()) {
+			// [UP] entries have no object loaded, so only loaded subdirectories are searched.
+			if(currentEntry.isDirectory() && currentEntry.getObject() != null) {
 				in = getDirectoryForFile(fileToFind, (Directory) currentEntry.getObject());
 				
 				if(in != null) {
