@@ -33,11 +33,14 @@ public class FileUtil {
 		byte[] fileContents = null;
 		
 		inFile = new BufferedInputStream(new FileInputStream(testFile));
-		// The buffer is sized by available() and filled in one read; the header check sees only
-		// those bytes.
-		fileContents = new byte[inFile.available()];
-		inFile.read(fileContents);
-		inFile.close();
+		try {
+			// The buffer is sized by available() and filled in one read; the header check sees only
+			// those bytes.
+			fileContents = new byte[inFile.available()];
+			inFile.read(fileContents);
+		} finally {
+			inFile.close();
+		}
 		
 		return Factory.verifyHeader(fileContents);
 	}
@@ -54,9 +57,12 @@ public class FileUtil {
 		// A non-HP file gives null rather than an exception, so callers must test the result.
 		if(isHPFile(fileToOpen)) {
 			inFile = new BufferedInputStream(new FileInputStream(fileToOpen));
-			fileContents = new byte[inFile.available()];
-			inFile.read(fileContents);
-			inFile.close();
+			try {
+				fileContents = new byte[inFile.available()];
+				inFile.read(fileContents);
+			} finally {
+				inFile.close();
+			}
 
 			Base obj = Factory.getClassForType(fileContents);
 			obj.decodeFromFile(fileContents);
@@ -83,8 +89,11 @@ public class FileUtil {
 		BufferedOutputStream outFile = null;
 		
 		outFile = new BufferedOutputStream(new FileOutputStream(fileToSave));
-		outFile.write(objectToSave.encodeForFile());
-		outFile.close();
+		try {
+			outFile.write(objectToSave.encodeForFile());
+		} finally {
+			outFile.close();
+		}
 		
 		// Should we update the directory?
 		return (updateDirectory && (! (objectToSave instanceof Directory))) ? DirUtil.updateDirectoryForFile(fileToSave, objectToSave) : true;
