@@ -4,7 +4,6 @@ import au.gallevik.object.Base;
 import au.gallevik.object.Directory;
 import au.gallevik.object.DirectoryEntry;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 
@@ -128,8 +127,6 @@ public class DirUtil {
 		}
 		
 		File dirFile = null;
-		BufferedInputStream inFile = null;
-		byte[] fileContents = null;
 		Base dirObject = null;
 		
 		// Check if we have files we can open and look at

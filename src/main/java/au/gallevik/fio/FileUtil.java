@@ -83,9 +83,6 @@ public class FileUtil {
 	 * @return Whether it worked or not.
 	 */
 	public static boolean saveFile(Base objectToSave, File fileToSave, boolean updateDirectory) throws IOException {
-		String dirFileName = null;
-		Base dirObject = null;
-		
 		BufferedOutputStream outFile = null;
 		
 		outFile = new BufferedOutputStream(new FileOutputStream(fileToSave));
@@ -152,9 +149,7 @@ public class FileUtil {
 		int byteRead = 0;
 		int bufferLength = 0;
 		
-		// The private constructor is reachable here, and the instance only supplies the class
-		// loader.
-		inFile = new BufferedInputStream(new FileUtil().getClass().getClassLoader().getResourceAsStream(file));
+		inFile = new BufferedInputStream(FileUtil.class.getClassLoader().getResourceAsStream(file));
 		
 		do {
 			byteRead = inFile.read();

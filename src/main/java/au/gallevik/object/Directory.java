@@ -55,8 +55,7 @@ public class Directory extends Base {
 			// keeps list order.
 			System.arraycopy(asciiContents, 0, tempContents, 0, asciiContents.length);
 			System.arraycopy(entryContents, 0, tempContents, asciiContents.length, entryContents.length);
-			asciiContents = new byte[tempContents.length];
-			System.arraycopy(tempContents, 0, asciiContents, 0, tempContents.length);
+			asciiContents = tempContents;
 			// move on to the next entry
 			nextEntry = nextEntry.getNext();
 		}		
