@@ -241,12 +241,12 @@ public class DirUtil {
 			
 			while(currentEntry != null) {
 				if(currentEntry.isDirectory() && currentEntry.getObjectName().equals("[UP]")) {
-					Directory dir2 = getRootDirectory(new File(startFile.getParentFile(), currentEntry.getFileName()));
+					Directory root = getRootDirectory(new File(startFile.getParentFile(), currentEntry.getFileName()));
 					
 					// If the parent cannot be opened, the scan carries on with the remaining
 					// entries.
-					if(dir2 != null) {
-						return dir2;
+					if(root != null) {
+						return root;
 					}
 				}
 				
