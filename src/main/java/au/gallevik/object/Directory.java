@@ -233,9 +233,9 @@ public class Directory extends Base {
 	}
 	
 	/**
-	 * Returns the DirectoryEntry with the specified fileName.  It is recursively searched for.
-	 * @param testFileName the name of the fileName to look for
-	 * @return the fileName, or null if no such fileName exists
+	 * Returns the DirectoryEntry with the specified file.  It is recursively searched for.
+	 * @param testFileName the name of the file to look for
+	 * @return the entry, or null if no such file exists
 	 */ 		
 	public DirectoryEntry getFileInDirectory(String testFileName) {
 		// The search is depth-first. An entry's own name is checked before its subdirectory, and
@@ -277,10 +277,10 @@ public class Directory extends Base {
 	}
 
 	/**
-	 * Adds the specified fileName to this directory (or its subdirectories)
-	 * @param newObjectType the objectType of the fileName
-	 * @param newFileName the name of the fileName
-	 * @param newObjectName	the name of the object within the fileName
+	 * Adds the specified file to this directory (or its subdirectories)
+	 * @param newObjectType the objectType of the file
+	 * @param newFileName the name of the file
+	 * @param newObjectName	the name of the object within the file
 	 */ 		
 	public void addEntry(char newObjectType, String newFileName, String newObjectName){
 		// create the new entry
@@ -313,7 +313,7 @@ public class Directory extends Base {
 	
 	/**
 	 * Deletes the file from this directory.
-	 * @param delFileName the fileName to check for
+	 * @param delFileName the file to check for
 	 */ 		
 	public void deleteEntry(String delFileName) {
 		DirectoryEntry nextEntry = null;

@@ -1,23 +1,23 @@
 package au.gallevik.object;
 
 /** 
- * Represents a fileName within a Directory object.
+ * Represents a file within a Directory object.
  */
 public class DirectoryEntry {
 
 	/** The next DirectoryEntry in this directory, or null if none exists. */
 	private DirectoryEntry next = null;
 		
-	/** The name of the fileName. */
+	/** The name of the file. */
 	private String fileName = "";
 
-	/** The object name of this fileName's primary object. */
+	/** The object name of this file's primary object. */
 	private String objectName = "";
 	
-	/** The type of this fileName's primary object. */	
+	/** The type of this file's primary object. */	
 	private char objectType;
 
-	/** The object that this fileName represents, or null if not populated. */
+	/** The object that this file represents, or null if not populated. */
 	private Base object = null;
 
 	/** 
@@ -30,7 +30,7 @@ public class DirectoryEntry {
 	 * Constructs a new DirectoryEntry object with the specifed details.
 	 *
 	 * @param newObjectType the char representing the type (use lookUpType() if you want to translate this to friendly English)
-	 * @param newFileName the name of the fileName
+	 * @param newFileName the name of the file
 	 * @param newObjectName the object name of the entry's primary object
 	 * @param newNext the next DirectoryEntry in this directory
 	 */	
@@ -43,7 +43,7 @@ public class DirectoryEntry {
 	}							
 
 	/**
-	 * Displays the fileName entry as a String.
+	 * Displays the file entry as a String.
 	 * @return the object as a String
 	 */ 		
 	public String toString(){
@@ -68,7 +68,7 @@ public class DirectoryEntry {
 	}
 	
 	/** 
-	 * Populate the Directory Entry with a fileName's the first object's data. 
+	 * Populate the Directory Entry with a file's first object's data. 
 	 * @param fileContents	an byte[] to extract the object data from (including file header)
 	 */
 	public void populate(byte[] fileContents) {
@@ -85,10 +85,10 @@ public class DirectoryEntry {
 	}
 
 	/**
-	 * Returns the first fileName's object in this entry, if enough of it was given in
+	 * Returns the first file's object in this entry, if enough of it was given in
 	 * the populate() method.
 	 *
-	 * @return the fileName's object, or null if this fileName hasn't been populated (yet)
+	 * @return the file's object, or null if this file hasn't been populated (yet)
 	 */ 		
 	public Base getObject() {
 		return object;
@@ -111,16 +111,16 @@ public class DirectoryEntry {
 	}
 
 	/**
-	 * Returns the name of the fileName.
-	 * @return the name of the fileName
+	 * Returns the name of the file.
+	 * @return the name of the file
 	 */ 		
 	public String getFileName() {
 		return fileName;
 	}
 
 	/** 
-	 * Sets the fileName's name.
-	 * @param newFileName the new name for the fileName
+	 * Sets the file's name.
+	 * @param newFileName the new name for the file
 	 */
 	public void setFileName(String newFileName) {
 		fileName = newFileName;	
@@ -135,7 +135,7 @@ public class DirectoryEntry {
 	}
 
 	/** 
-	 * Sets the object name of the primary command that this fileName represents
+	 * Sets the object name of the primary command that this file represents
 	 * @param newObjectName the new objectName
 	 */
 	public void setObjectName(String newObjectName) {
@@ -143,7 +143,7 @@ public class DirectoryEntry {
 	}
 			
 	/**
-	 * Returns the objectType of this fileName's primary object in English
+	 * Returns the objectType of this file's primary object in English
 	 * @return the name of the type
 	 */ 		
 	public String getObjectType() {
@@ -151,15 +151,15 @@ public class DirectoryEntry {
 	}
 	
 	/**
-	 * Returns the objectType of this fileName's primary object in character form
-	 * @return the char representing this fileName's object's type
+	 * Returns the objectType of this file's primary object in character form
+	 * @return the char representing this file's object's type
 	 */ 		
 	public char getObjectTypeChar() {
 		return objectType;
 	}	
 	
 	/** 
-	 * Sets the objectType of this fileName's primary object.
+	 * Sets the objectType of this file's primary object.
 	 * Types outside 'A' to 'K' are ignored.
 	 * @param newObjectType the new objectType 
 	 */
@@ -180,7 +180,7 @@ public class DirectoryEntry {
 	}	
 	
 	/**
-	 * Returns the the type of this fileName's object in English as a String.
+	 * Returns the the type of this file's object in English as a String.
 	 * @return the English objectType of an item (for displaying)
 	 */
 	public static String lookUpType(char type){
@@ -215,8 +215,8 @@ public class DirectoryEntry {
 	}
 
 	/**
-	 * Returns a byte[] containing this fileName in its file format.
-	 * @return byte[] of the fileName
+	 * Returns a byte[] containing this entry in its file format.
+	 * @return byte[] of the entry
 	 */
 	public byte[] toFileFormat() {
 		// Example: type 'D', file "PROG", object "P" gives "D 4 PROG1 P". Nothing separates the
