@@ -24,7 +24,7 @@ public class Directory extends Base {
 	 * Directories can only be viewed on the calculator where they were created, or 
 	 * newer ones, so older objects must be converted to this type before they can be viewed.
 	 *
-	 * @param newCalculator	an integer representing the calculator (HPCalculator.sx or HPCalculator.gx)
+	 * @param newCalculator	an integer representing the calculator (38 or 39)
 	 */	
 	public Directory(int newCalculator) {
 		super(newCalculator);
@@ -74,9 +74,9 @@ public class Directory extends Base {
 	 * Sets the calculator.  
 	 * <p>This is only possible if the directory is empty.
 	 *
-	 * @param newCalculator	an integer representing the calculator (HPCalculator.sx or HPCalculator.gx)
+	 * @param newCalculator	an integer representing the calculator (38 or 39)
 	 * @throws BadConversionException if the directory isn't empty
-	 * @throws IllegalArgumentException if the argument isn't HPCalculator.GX or HPCalculator.SX
+	 * @throws IllegalArgumentException if the argument isn't 38 or 39
 	 */	
 	public void setCalculator(int newCalculator) throws BadConversionException, IllegalArgumentException {
 		// Only a directory with no entries at all can change calculator. A directory holding just
